@@ -1,0 +1,45 @@
+package org.hp.arrow_enchantments;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.neoforged.fml.ModContainer;
+import org.junit.jupiter.api.BeforeAll;
+import standin.HostLoader;
+
+/** The mod as the stand-in host starts it, and a fresh level for each test. */
+abstract class LoadedModTest {
+    static ModContainer container;
+    final ServerLevel level = new ServerLevel(HostLoader.REGISTRIES);
+
+    @BeforeAll
+    static void startMod() throws Exception {
+        container = HostLoader.load();
+    }
+
+    static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath(Arrow_enchantments.MODID, path);
+    }
+
+    static Holder<Enchantment> enchantment(ResourceKey<Enchantment> key) {
+        return HostLoader.REGISTRIES.lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
+    }
+
+    static ItemStack enchanted(Item item, int count, ResourceKey<Enchantment> key, int level) {
+        ItemStack stack = new ItemStack(item, count);
+        stack.enchant(enchantment(key), level);
+        return stack;
+    }
+
+    <T extends Entity> T spawn(T entity, double x, double y, double z) {
+        entity.setPos(x, y, z);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+}
