@@ -9,10 +9,14 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /**
  * Homing for arrows, plus the enemy test shared with thunder.
  */
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowTrackingEvents {
     public static final String TRACKING_LEVEL_KEY = "arrow_enchantments_tracking_level";
 
@@ -26,6 +30,16 @@ public final class ArrowTrackingEvents {
         int level = ArrowStackUtils.getEnchantmentLevel(ammunition, ModEnchantments.TRACKING);
         if (level > 0) {
             arrow.getPersistentData().putInt(TRACKING_LEVEL_KEY, level);
+        }
+    }
+
+    /**
+     * Each tick of an arrow is a chance to steer it.
+     */
+    @SubscribeEvent
+    public static void onEntityTick(EntityTickEvent.Post event) {
+        if (event.getEntity() instanceof AbstractArrow arrow) {
+            steerArrow(arrow);
         }
     }
 

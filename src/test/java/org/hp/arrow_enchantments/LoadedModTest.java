@@ -6,9 +6,14 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.item.ArrowItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModContainer;
 import org.junit.jupiter.api.BeforeAll;
 import standin.HostLoader;
@@ -41,5 +46,13 @@ abstract class LoadedModTest {
         entity.setPos(x, y, z);
         level.addFreshEntity(entity);
         return entity;
+    }
+
+    /** Fires as a bow does: the arrow made from the ammunition, shot at speed 2 along the direction, joins the level. */
+    AbstractArrow fire(LivingEntity shooter, ItemStack ammunition, Vec3 direction) {
+        AbstractArrow arrow = ((ArrowItem) Items.ARROW).createArrow(level, ammunition, shooter, new ItemStack(Items.BOW));
+        arrow.shoot(direction.x, direction.y, direction.z, 2.0F, 0.0F);
+        level.addFreshEntity(arrow);
+        return arrow;
     }
 }
