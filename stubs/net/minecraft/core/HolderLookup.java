@@ -22,7 +22,6 @@ public interface HolderLookup {
         }
 
         public Collection<Holder.Reference<T>> holders() { return holders.values(); }
-
         public void add(Holder.Reference<T> holder) { holders.put(holder.key(), holder); }
     }
 }

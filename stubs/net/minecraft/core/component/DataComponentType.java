@@ -26,8 +26,6 @@ public final class DataComponentType<T> {
 
     @SuppressWarnings("unchecked")
     public Tag encode(Object value) { return encoder.apply((T) value); }
-
     public T decode(HolderLookup.Provider registries, Tag tag) { return decoder.apply(registries, tag); }
-
     public String toString() { return name; }
 }

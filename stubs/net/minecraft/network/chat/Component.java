@@ -9,8 +9,6 @@ public final class Component {
     private final String key;
 
     private Component(String key) { this.key = key; }
-
     public static Component translatable(String key) { return new Component(key); }
-
     public String getString() { return LANGUAGE.getOrDefault(key, key); }
 }

@@ -15,6 +15,5 @@ public class DamageSources {
     }
 
     public DamageSource sonicBoom(Entity attacker) { return new DamageSource("sonic_boom", attacker, attacker); }
-
     public DamageSource lightningBolt() { return new DamageSource("lightning_bolt", null, null); }
 }

@@ -14,7 +14,6 @@ public class MobEffectInstance {
     private final boolean visible;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
@@ -26,16 +25,10 @@ public class MobEffectInstance {
     }
 
     public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, other.ambient, other.visible); }
-
     public Holder<MobEffect> getEffect() { return effect; }
-
     public int getDuration() { return duration; }
-
     public int getAmplifier() { return amplifier; }
-
     public boolean isAmbient() { return ambient; }
-
     public boolean isVisible() { return visible; }
-
     public int mapDuration(Int2IntFunction mapper) { return duration == INFINITE_DURATION ? duration : mapper.applyAsInt(duration); }
 }

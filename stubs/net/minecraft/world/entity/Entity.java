@@ -22,23 +22,14 @@ public abstract class Entity {
     private int remainingFireTicks;
 
     protected Entity(Level level) { this.level = level; }
-
     public Level level() { return level; }
-
     public UUID getUUID() { return uuid; }
-
     public CompoundTag getPersistentData() { return persistentData; }
-
     public Vec3 position() { return position; }
-
     public double getX() { return position.x; }
-
     public double getY() { return position.y; }
-
     public double getZ() { return position.z; }
-
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
-
     public void moveTo(double x, double y, double z) { setPos(x, y, z); }
 
     public AABB getBoundingBox() {
@@ -46,9 +37,7 @@ public abstract class Entity {
     }
 
     public double distanceToSqr(Vec3 point) { return position.distanceToSqr(point); }
-
     public Vec3 getDeltaMovement() { return deltaMovement; }
-
     public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
 
     public void push(double x, double y, double z) {
@@ -57,15 +46,10 @@ public abstract class Entity {
     }
 
     public boolean isNoGravity() { return noGravity; }
-
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-
     public int getRemainingFireTicks() { return remainingFireTicks; }
-
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-
     public boolean isAlive() { return true; }
-
     public boolean isSpectator() { return false; }
 
     // This stand-in has no teams, so nothing is allied.

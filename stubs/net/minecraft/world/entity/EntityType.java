@@ -10,6 +10,5 @@ public final class EntityType<T extends Entity> {
     private final Function<Level, T> factory;
 
     private EntityType(Function<Level, T> factory) { this.factory = factory; }
-
     public T create(Level level) { return factory.apply(level); }
 }

@@ -9,10 +9,7 @@ public class LightningBolt extends Entity {
     private ServerPlayer cause;
 
     public LightningBolt(Level level) { super(level); }
-
     public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
-
     public void setCause(ServerPlayer cause) { this.cause = cause; }
-
     public float getDamage() { return 5.0F; }
 }

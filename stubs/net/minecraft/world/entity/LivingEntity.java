@@ -19,9 +19,7 @@ public abstract class LivingEntity extends Entity {
     private float health = 20.0F;
 
     protected LivingEntity(Level level) { super(level); }
-
     public float getHealth() { return health; }
-
     public boolean isAlive() { return health > 0; }
 
     public boolean hurt(DamageSource source, float amount) {
@@ -37,6 +35,5 @@ public abstract class LivingEntity extends Entity {
     }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getOrDefault(attribute, attribute.value().defaultValue()); }
 }

@@ -7,8 +7,5 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
 
     protected Mob(Level level) { super(level); }
-
     public LivingEntity getTarget() { return target; }
-
-    public void setTarget(LivingEntity target) { this.target = target; }
 }

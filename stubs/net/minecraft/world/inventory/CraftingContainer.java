@@ -21,9 +21,7 @@ public class CraftingContainer implements Container {
     }
 
     public int getContainerSize() { return items.size(); }
-
     public ItemStack getItem(int slot) { return items.get(slot); }
-
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     public ItemStack removeItem(int slot, int amount) {

@@ -20,7 +20,6 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(); }
-
     public Component getDisplayName() { return displayName; }
 
     public void buildContents(ItemDisplayParameters parameters) {

@@ -23,10 +23,7 @@ public class Item {
     }
 
     public static Item byId(ResourceLocation id) { return BY_ID.get(id); }
-
     public int getDefaultMaxStackSize() { return maxStackSize; }
-
     public boolean isIn(TagKey<Item> tag) { return tags.contains(tag); }
-
     public String toString() { return id.toString(); }
 }

@@ -30,21 +30,13 @@ public final class ItemStack {
     }
 
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }
-
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
-
     public boolean is(Item other) { return getItem() == other; }
-
     public boolean is(TagKey<Item> tag) { return getItem().isIn(tag); }
-
     public int getCount() { return isEmpty() ? 0 : count; }
-
     public void setCount(int count) { this.count = count; }
-
     public void grow(int amount) { setCount(count + amount); }
-
     public void shrink(int amount) { grow(-amount); }
-
     public int getMaxStackSize() { return item.getDefaultMaxStackSize(); }
 
     @SuppressWarnings("unchecked")
@@ -60,9 +52,7 @@ public final class ItemStack {
 
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
-
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
-
     public boolean isEnchanted() { return !getEnchantments().isEmpty(); }
 
     public void enchant(Holder<Enchantment> enchantment, int level) {

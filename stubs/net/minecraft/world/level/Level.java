@@ -30,11 +30,8 @@ public abstract class Level {
     private final DamageSources damageSources = new DamageSources();
 
     protected Level(RegistryAccess registryAccess) { this.registryAccess = registryAccess; }
-
     public RegistryAccess registryAccess() { return registryAccess; }
-
     public DamageSources damageSources() { return damageSources; }
-
     public RandomSource getRandom() { return random; }
 
     public boolean addFreshEntity(Entity entity) {

@@ -12,6 +12,5 @@ public class EntityHitResult extends HitResult {
     }
 
     public Entity getEntity() { return entity; }
-
     public Type getType() { return Type.ENTITY; }
 }

@@ -6,11 +6,8 @@ import java.util.function.Supplier;
 public class ModConfigSpec {
     public static class Builder {
         public Builder comment(String comment) { return this; }
-
         public IntValue defineInRange(String path, int defaultValue, int min, int max) { return new IntValue(defaultValue); }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) { return new DoubleValue(defaultValue); }
-
         public ModConfigSpec build() { return new ModConfigSpec(); }
     }
 
@@ -20,7 +17,6 @@ public class ModConfigSpec {
         ConfigValue(T value) { this.value = value; }
 
         public T get() { return value; }
-
         public void set(T value) { this.value = value; }
     }
 

@@ -18,8 +18,6 @@ public class LootTableLoadEvent extends Event {
     }
 
     public HolderLookup.Provider getRegistries() { return registries; }
-
     public ResourceLocation getName() { return name; }
-
     public LootTable getTable() { return table; }
 }

@@ -12,11 +12,8 @@ public class Inventory {
     private final Player player;
 
     public Inventory(Player player) { this.player = player; }
-
     public int getContainerSize() { return items.size(); }
-
     public ItemStack getItem(int slot) { return items.get(slot); }
-
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     // Fills matching stacks first, then empty slots; what does not fit stays in the stack.

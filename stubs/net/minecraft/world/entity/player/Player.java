@@ -15,9 +15,7 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
 
     public Player(Level level) { super(level); }
-
     public Inventory getInventory() { return inventory; }
-
     public void displayClientMessage(Component message, boolean actionBar) { lastMessage = message; }
 
     // This stand-in has no teams, so every player may harm another.

@@ -28,17 +28,11 @@ public class AbstractArrow extends Projectile {
     }
 
     public ItemStack getPickupItemStackOrigin() { return pickupItemStack; }
-
     public ItemStack getWeaponItem() { return firedFromWeapon; }
-
     public double getBaseDamage() { return baseDamage; }
-
     public void setBaseDamage(double baseDamage) { this.baseDamage = baseDamage; }
-
     public boolean isCritArrow() { return critArrow; }
-
     public void setCritArrow(boolean critArrow) { this.critArrow = critArrow; }
-
     public boolean isNoPhysics() { return false; }
 
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {

@@ -8,10 +8,7 @@ public abstract class Projectile extends Entity {
     private Entity owner;
 
     protected Projectile(Level level) { super(level); }
-
     public Entity getOwner() { return owner; }
-
     public void setOwner(Entity owner) { this.owner = owner; }
-
     public Entity getEffectSource() { return owner != null ? owner : this; }
 }

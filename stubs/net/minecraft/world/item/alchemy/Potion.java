@@ -9,6 +9,5 @@ public class Potion {
     private final List<MobEffectInstance> effects;
 
     public Potion(MobEffectInstance... effects) { this.effects = List.of(effects); }
-
     public List<MobEffectInstance> getEffects() { return effects; }
 }

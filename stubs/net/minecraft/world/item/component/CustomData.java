@@ -8,12 +8,8 @@ public final class CustomData {
     private final CompoundTag tag;
 
     private CustomData(CompoundTag tag) { this.tag = tag; }
-
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
-
     public CompoundTag copyTag() { return tag.copy(); }
-
     public boolean equals(Object other) { return other instanceof CustomData data && tag.equals(data.tag); }
-
     public int hashCode() { return tag.hashCode(); }
 }

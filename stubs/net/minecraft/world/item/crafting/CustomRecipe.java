@@ -9,7 +9,6 @@ public abstract class CustomRecipe {
     private final CraftingBookCategory category;
 
     protected CustomRecipe(CraftingBookCategory category) { this.category = category; }
-
     public CraftingBookCategory category() { return category; }
 
     public abstract boolean matches(CraftingInput input, Level level);

@@ -20,11 +20,8 @@ public final class ItemEnchantments {
     private final Object2IntLinkedOpenHashMap<Holder<Enchantment>> levels;
 
     private ItemEnchantments(Object2IntLinkedOpenHashMap<Holder<Enchantment>> levels) { this.levels = levels; }
-
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() { return Collections.unmodifiableSet(levels.object2IntEntrySet()); }
-
     public int getLevel(Holder<Enchantment> enchantment) { return levels.getInt(enchantment); }
-
     public boolean isEmpty() { return levels.isEmpty(); }
 
     public ItemEnchantments upgrade(Holder<Enchantment> enchantment, int level) {
@@ -50,6 +47,5 @@ public final class ItemEnchantments {
     }
 
     public boolean equals(Object other) { return other instanceof ItemEnchantments enchantments && levels.equals(enchantments.levels); }
-
     public int hashCode() { return levels.hashCode(); }
 }

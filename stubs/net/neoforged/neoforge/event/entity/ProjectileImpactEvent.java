@@ -16,6 +16,5 @@ public class ProjectileImpactEvent extends EntityEvent implements ICancellableEv
     }
 
     public Projectile getProjectile() { return projectile; }
-
     public HitResult getRayTraceResult() { return ray; }
 }

@@ -8,7 +8,6 @@ public abstract class LevelTickEvent extends Event {
     private final Level level;
 
     protected LevelTickEvent(Level level) { this.level = level; }
-
     public Level getLevel() { return level; }
 
     public static class Post extends LevelTickEvent {

@@ -15,7 +15,6 @@ public class LootPool {
     private String name;
 
     public static Builder lootPool() { return new Builder(); }
-
     public String getName() { return name; }
 
     public static class Builder {

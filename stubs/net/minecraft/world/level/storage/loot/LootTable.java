@@ -8,6 +8,5 @@ public class LootTable {
     public final List<LootPool> pools = new ArrayList<>();
 
     public LootPool getPool(String name) { return pools.stream().filter(pool -> name.equals(pool.getName())).findFirst().orElse(null); }
-
     public void addPool(LootPool pool) { pools.add(pool); }
 }

@@ -6,18 +6,13 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public class LivingGetProjectileEvent extends EntityEvent {
-    private final ItemStack weapon;
     private ItemStack projectile;
 
     public LivingGetProjectileEvent(LivingEntity entity, ItemStack weapon, ItemStack projectile) {
         super(entity);
-        this.weapon = weapon;
         this.projectile = projectile;
     }
 
-    public ItemStack getProjectileWeaponItemStack() { return weapon; }
-
     public ItemStack getProjectileItemStack() { return projectile; }
-
     public void setProjectileItemStack(ItemStack projectile) { this.projectile = projectile; }
 }

@@ -17,8 +17,6 @@ public class LivingIncomingDamageEvent extends EntityEvent implements ICancellab
     }
 
     public DamageSource getSource() { return source; }
-
     public float getAmount() { return amount; }
-
     public void setAmount(float amount) { this.amount = amount; }
 }

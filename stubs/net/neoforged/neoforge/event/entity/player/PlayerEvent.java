@@ -8,20 +8,15 @@ import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public abstract class PlayerEvent extends EntityEvent {
     protected PlayerEvent(Player player) { super(player); }
-
     public Player getEntity() { return (Player) super.getEntity(); }
 
     public static class ItemCraftedEvent extends PlayerEvent {
-        private final ItemStack crafting;
         private final Container craftMatrix;
 
         public ItemCraftedEvent(Player player, ItemStack crafting, Container craftMatrix) {
             super(player);
-            this.crafting = crafting;
             this.craftMatrix = craftMatrix;
         }
-
-        public ItemStack getCrafting() { return crafting; }
 
         public Container getInventory() { return craftMatrix; }
     }

@@ -12,7 +12,6 @@ public class LootItem {
     public final List<SetEnchantmentsFunction.Builder> functions = new ArrayList<>();
 
     private LootItem(Item item) { this.item = item; }
-
     public static LootItem lootTableItem(Item item) { return new LootItem(item); }
 
     public LootItem apply(SetEnchantmentsFunction.Builder function) {
