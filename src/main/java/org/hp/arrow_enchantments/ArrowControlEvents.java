@@ -98,10 +98,14 @@ public final class ArrowControlEvents {
 
         // A resistance of 1.0 or more gives a zero impulse. The clamp keeps higher values from
         // reversing the push.
-        double resistance = Math.max(0.0D, 1.0D - target.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
+        double resistance = getResistanceFactor(target);
         // For example, 0.5 per level at level 2 with resistance 0.4 gives a push of 0.5 * 2 * 0.6
         // = 0.6.
         Vec3 impulse = pullDirection.normalize().scale(Config.PULL_STRENGTH_PER_LEVEL.get() * level * resistance);
         target.push(impulse.x, impulse.y, impulse.z);
+    }
+
+    static double getResistanceFactor(LivingEntity target) {
+        return Math.max(0.0D, 1.0D - target.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
     }
 }

@@ -3,7 +3,11 @@ package org.hp.arrow_enchantments;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowSharpnessEvents {
     public static final String SHARPNESS_LEVEL_KEY = "arrow_enchantments_sharpness_level";
 
@@ -30,5 +34,16 @@ public final class ArrowSharpnessEvents {
         }
         double baseBonus = 1.0D + (0.5D * (level - 1));
         return (float) (baseBonus * Config.SHARPNESS_DAMAGE_MULTIPLIER.get());
+    }
+
+    /**
+     * Damage dealt directly by an arrow grows by the bonus of its stored Sharpness level. For
+     * example, a Sharpness III arrow with a multiplier of 2.0 deals 4.0 more.
+     */
+    @SubscribeEvent
+    public static void onIncomingDamage(LivingIncomingDamageEvent event) {
+        if (event.getSource().getDirectEntity() instanceof AbstractArrow arrow) {
+            event.setAmount(event.getAmount() + getSharpnessDamageBonus(arrow.getPersistentData().getInt(SHARPNESS_LEVEL_KEY)));
+        }
     }
 }

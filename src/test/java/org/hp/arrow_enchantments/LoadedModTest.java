@@ -13,6 +13,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModContainer;
 import org.junit.jupiter.api.BeforeAll;
@@ -54,5 +55,11 @@ abstract class LoadedModTest {
         arrow.shoot(direction.x, direction.y, direction.z, 2.0F, 0.0F);
         level.addFreshEntity(arrow);
         return arrow;
+    }
+
+    /** Hits as the host does: at the point where the arrow's path toward the target enters its box. */
+    static void hit(AbstractArrow arrow, LivingEntity target) {
+        Vec3 center = target.getBoundingBox().getCenter();
+        arrow.impact(new EntityHitResult(target, target.getBoundingBox().clip(arrow.position(), center).orElse(center)));
     }
 }

@@ -2,12 +2,15 @@ package org.hp.arrow_enchantments;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
@@ -49,5 +52,18 @@ class RecipeTest extends LoadedModTest {
         assertEquals(new PotionContents(Potions.POISON),
             ArrowStackUtils.getBoundPotion(result, HostLoader.REGISTRIES).get(DataComponents.POTION_CONTENTS));
         assertFalse(HostLoader.RECIPES.get(id("potion_arrow_binding")).matches(grid(new ItemStack(Items.ARROW), poison(), poison()), level));
+    }
+
+    @Test
+    void mergeUsesUpBothStacksAndGivesTheOverflowToThePlayer() {
+        Player player = spawn(new Player(level), 0, 0, 0);
+        CraftingContainer grid = new CraftingContainer(2, 2);
+        grid.setItem(0, enchanted(Items.ARROW, 40, ModEnchantments.SPEED, 1));
+        grid.setItem(3, new ItemStack(Items.ARROW, 40));
+        ItemStack result = HostLoader.craft(player, grid);
+        ItemStack overflow = player.getInventory().getItem(0);
+        assertEquals(List.of(64, 16), List.of(result.getCount(), overflow.getCount()));
+        assertTrue(ItemStack.isSameItemSameComponents(result, overflow));
+        assertTrue(grid.getItem(0).isEmpty() && grid.getItem(3).isEmpty());
     }
 }

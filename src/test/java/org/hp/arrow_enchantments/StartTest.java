@@ -30,7 +30,8 @@ class StartTest extends LoadedModTest {
             ModRecipes.POTION_ARROW_BINDING.get(), id("thunder_enchantment"), ModRecipes.THUNDER_ENCHANTMENT.get()),
             HostLoader.REGISTERED.get(Registries.RECIPE_SERIALIZER));
         assertEquals(Set.of(ArrowControlEvents.class, ArrowDeferredDamageEvents.class, ArrowDuplicationEvents.class,
-            ArrowExplosionEvents.class, ArrowPotionEvents.class, ArrowSonicWaveEvents.class, ArrowSpeedEvents.class,
+            ArrowExplosionEvents.class, ArrowInventoryEvents.class, ArrowKnockbackEvents.class, ArrowPotionEvents.class,
+            ArrowSharpnessEvents.class, ArrowSonicWaveEvents.class, ArrowSpeedEvents.class,
             ArrowSplittingEvents.class, ArrowThunderEvents.class, ArrowTrackingEvents.class), Set.copyOf(HostLoader.SUBSCRIBERS));
     }
 
