@@ -105,6 +105,9 @@ public final class ArrowControlEvents {
         target.push(impulse.x, impulse.y, impulse.z);
     }
 
+    /**
+     * The share of a push that knockback resistance lets through. For example, 0.4 lets 0.6 through.
+     */
     static double getResistanceFactor(LivingEntity target) {
         return Math.max(0.0D, 1.0D - target.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
     }
