@@ -13,7 +13,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 
-@EventBusSubscriber(modid = "arrow_enchantments")
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowControlEvents {
     public static final String PULL_LEVEL_KEY = "arrow_enchantments_pull_level";
     public static final String MARK_LEVEL_KEY = "arrow_enchantments_mark_level";

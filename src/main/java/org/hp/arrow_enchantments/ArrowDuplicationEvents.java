@@ -7,7 +7,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-@EventBusSubscriber(modid = "arrow_enchantments")
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowDuplicationEvents {
     private ArrowDuplicationEvents() {
     }

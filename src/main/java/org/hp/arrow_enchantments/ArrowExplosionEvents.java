@@ -14,7 +14,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 
-@EventBusSubscriber(modid = "arrow_enchantments")
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowExplosionEvents {
     public static final String EXPLOSION_LEVEL_KEY = "arrow_enchantments_explosion_level";
     private static final String EXPLOSION_TRIGGERED_KEY = "arrow_enchantments_explosion_triggered";

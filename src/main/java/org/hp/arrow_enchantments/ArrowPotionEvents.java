@@ -16,7 +16,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 
-@EventBusSubscriber(modid = "arrow_enchantments")
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowPotionEvents {
     private static final String PROJECTILE_POTION_KEY = "arrow_enchantments_bound_potion_payload";
 

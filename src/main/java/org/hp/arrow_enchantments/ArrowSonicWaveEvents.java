@@ -41,7 +41,7 @@ import org.slf4j.Logger;
  * Server-side handlers for Sonic Wave. They fire a one-shot wave from an enchanted arrow's impact
  * point and add Sonic Wave books to the ancient city chest and Warden loot tables.
  */
-@EventBusSubscriber(modid = "arrow_enchantments")
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowSonicWaveEvents {
     private static final Logger LOGGER = LogUtils.getLogger();
     public static final String SONIC_WAVE_LEVEL_KEY = "arrow_enchantments_sonic_wave_level";

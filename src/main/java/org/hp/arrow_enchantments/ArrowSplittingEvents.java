@@ -11,7 +11,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
-@EventBusSubscriber(modid = "arrow_enchantments")
+@EventBusSubscriber(modid = Arrow_enchantments.MODID)
 public final class ArrowSplittingEvents {
     public static final String SPLITTING_LEVEL_KEY = "arrow_enchantments_splitting_level";
     private static final String AMMUNITION_KEY = "arrow_enchantments_splitting_ammunition";
