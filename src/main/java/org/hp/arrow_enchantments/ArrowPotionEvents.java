@@ -32,7 +32,7 @@ public final class ArrowPotionEvents {
             return;
         }
         CustomData customData = ammunition.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
-        Tag potionTag = customData.copyTag().get("arrow_enchantments_bound_potion");
+        Tag potionTag = customData.copyTag().get(ArrowStackUtils.BOUND_POTION_KEY);
         if (potionTag != null) {
             // The tag is copied so the arrow's data is separate from the ammunition's.
             arrow.getPersistentData().put(PROJECTILE_POTION_KEY, potionTag.copy());
