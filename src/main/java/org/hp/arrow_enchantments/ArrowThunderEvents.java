@@ -58,7 +58,7 @@ public final class ArrowThunderEvents {
         }
 
         HitResult hitResult = event.getRayTraceResult();
-        if (event.isCanceled() || !(hitResult instanceof EntityHitResult entityHitResult)
+        if (!(hitResult instanceof EntityHitResult entityHitResult)
             || !(entityHitResult.getEntity() instanceof LivingEntity directTarget)
             || !directTarget.isAlive()) {
             return;
