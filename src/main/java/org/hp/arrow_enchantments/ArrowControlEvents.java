@@ -1,5 +1,6 @@
 package org.hp.arrow_enchantments;
 
+import net.minecraft.SharedConstants;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -67,13 +68,13 @@ public final class ArrowControlEvents {
         if (markLevel > 0) {
             target.addEffect(new MobEffectInstance(
                     MobEffects.GLOWING,
-                    Config.MARK_DURATION_SECONDS.get() * 20
+                    Config.MARK_DURATION_SECONDS.get() * SharedConstants.TICKS_PER_SECOND
             ), arrow.getOwner());
         }
         if (frostLevel > 0) {
             target.addEffect(new MobEffectInstance(
                     MobEffects.MOVEMENT_SLOWDOWN,
-                    Config.FROST_DURATION_SECONDS_PER_LEVEL.get() * 20 * frostLevel,
+                    Config.FROST_DURATION_SECONDS_PER_LEVEL.get() * SharedConstants.TICKS_PER_SECOND * frostLevel,
                     Config.FROST_AMPLIFIER.get()
             ), arrow.getOwner());
         }

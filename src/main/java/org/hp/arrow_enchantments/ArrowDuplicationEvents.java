@@ -1,5 +1,6 @@
 package org.hp.arrow_enchantments;
 
+import net.minecraft.SharedConstants;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -19,7 +20,7 @@ public final class ArrowDuplicationEvents {
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         Player player = event.getEntity();
         // The interval must be at least one second because it is used as a modulo divisor.
-        int intervalTicks = Config.DUPLICATION_INTERVAL_SECONDS.get() * 20;
+        int intervalTicks = Config.DUPLICATION_INTERVAL_SECONDS.get() * SharedConstants.TICKS_PER_SECOND;
         // The schedule follows each player's own tickCount, so different players refill at
         // different times.
         if (player.level().isClientSide || player.tickCount % intervalTicks != 0) {
