@@ -34,8 +34,7 @@ public final class ArrowStackUtils {
      * Returns 0 when the enchantment is absent.
      */
     public static int getEnchantmentLevel(ItemStack stack, ResourceKey<Enchantment> enchantmentKey) {
-        var enchantments = stack.getEnchantments();
-        for (var entry : enchantments.entrySet()) {
+        for (var entry : stack.getEnchantments().entrySet()) {
             if (entry.getKey().is(enchantmentKey)) {
                 return entry.getIntValue();
             }
