@@ -98,7 +98,11 @@ public final class ArrowSplittingEvents {
             splitArrow.setBaseDamage(original.getBaseDamage());
             splitArrow.setCritArrow(original.isCritArrow());
             splitArrow.setRemainingFireTicks(original.getRemainingFireTicks());
-            splitArrow.pickup = original.pickup;
+            // Where the original can be picked up, the extra arrows can be only in creative, so a
+            // shot hands out no free enchanted ammunition.
+            splitArrow.pickup = original.pickup == AbstractArrow.Pickup.ALLOWED
+                ? AbstractArrow.Pickup.CREATIVE_ONLY
+                : original.pickup;
             // Split arrows never split again. They are flagged speed-applied because they already
             // take the original's speed as is.
             splitArrow.getPersistentData().putBoolean(SPLITTING_HANDLED_KEY, true);

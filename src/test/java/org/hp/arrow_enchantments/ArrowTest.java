@@ -145,11 +145,12 @@ class ArrowTest extends LoadedModTest {
 
     @Test
     void splittingAddsArrowsAroundTheFlightThatDoNotSplitAgain() {
-        fire(shooter, enchanted(Items.ARROW, 1, ModEnchantments.SPLITTING, 2), EAST);
+        AbstractArrow original = fire(shooter, enchanted(Items.ARROW, 1, ModEnchantments.SPLITTING, 2), EAST);
         List<AbstractArrow> arrows = level.getEntitiesOfClass(AbstractArrow.class, shooter.getBoundingBox().inflate(2));
         assertEquals(4, arrows.size());
         for (AbstractArrow arrow : arrows) {
             assertSame(shooter, arrow.getOwner());
+            assertEquals(arrow == original ? AbstractArrow.Pickup.ALLOWED : AbstractArrow.Pickup.CREATIVE_ONLY, arrow.pickup);
             assertEquals(2.0, arrow.getDeltaMovement().length(), 1.0E-5);
             assertTrue(arrow.getDeltaMovement().normalize().x >= Math.cos(Math.toRadians(10)) - 1.0E-9);
         }

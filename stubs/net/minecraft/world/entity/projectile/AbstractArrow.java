@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -24,6 +25,7 @@ public class AbstractArrow extends Projectile {
         this.pickupItemStack = pickupItemStack;
         this.firedFromWeapon = firedFromWeapon;
         setOwner(owner);
+        if (owner instanceof Player) { pickup = Pickup.ALLOWED; }
         setPos(owner.getX(), owner.getY() + 1.5, owner.getZ());
     }
 
