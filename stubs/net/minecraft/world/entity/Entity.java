@@ -11,6 +11,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Entity {
     public int tickCount;
     public boolean hasImpulse;
+    public int invulnerableTime;
     protected double width = 0.6;
     protected double height = 1.8;
     private final Level level;

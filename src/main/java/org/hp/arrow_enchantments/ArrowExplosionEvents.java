@@ -93,7 +93,8 @@ public final class ArrowExplosionEvents {
                 continue;
             }
             // The level is capped here. For example, 4.0 per level at level 3 with a cap of 2
-            // deals 8.0.
+            // deals 8.0. The invulnerability the explosion just gave is cleared, so all of it lands.
+            entity.invulnerableTime = 0;
             entity.hurt(level.damageSources().explosion(explosion), Config.EXPLOSION_DAMAGE_PER_LEVEL.get().floatValue() * Math.min(enchantmentLevel, Config.EXPLOSION_MAX_LEVEL.get()));
         }
     }
